@@ -202,9 +202,8 @@ public class HibernateDaoSysImpl extends HibernateDaoSupport implements
 							}
 							queryObject.setFirstResult(offset);
 							// sizeNum, which uses AppConstants.PAGESIZE_DEFAULT in place of a
-							// pageSize of zero or less, feeds only the offset above. The row limit
-							// here takes pageSize as passed.
-							queryObject.setMaxResults(pageSize);
+							// pageSize of zero or less, feeds both the offset and the row limit.
+							queryObject.setMaxResults(sizeNum);
 							if (logger.isDebugEnabled()) {
 								logger.debug("offset:" + offset + "; pageSize:"
 										+ pageSize);
@@ -259,7 +258,7 @@ public class HibernateDaoSysImpl extends HibernateDaoSupport implements
 								offset = 0;
 							}
 							queryObject.setFirstResult(offset);
-							queryObject.setMaxResults(pageSize);
+							queryObject.setMaxResults(sizeNum);
 							if (logger.isDebugEnabled()) {
 								logger.debug("offset:" + offset + "; pageSize:"
 										+ pageSize);
@@ -390,7 +389,7 @@ public class HibernateDaoSysImpl extends HibernateDaoSupport implements
 								offset = 0;
 							}
 							queryObject.setFirstResult(offset);
-							queryObject.setMaxResults(pageSize);
+							queryObject.setMaxResults(sizeNum);
 							if (logger.isDebugEnabled()) {
 								logger.debug("offset:" + offset + "; pageSize:"
 										+ pageSize);
@@ -508,7 +507,7 @@ public class HibernateDaoSysImpl extends HibernateDaoSupport implements
 								offset = 0;
 							}
 							queryObject.setFirstResult(offset);
-							queryObject.setMaxResults(pageSize);
+							queryObject.setMaxResults(sizeNum);
 							if (logger.isDebugEnabled()) {
 								logger.debug("offset:" + offset + "; pageSize:"
 										+ pageSize);
@@ -561,7 +560,7 @@ public class HibernateDaoSysImpl extends HibernateDaoSupport implements
 								offset = 0;
 							}
 							queryObject.setFirstResult(offset);
-							queryObject.setMaxResults(pageSize);
+							queryObject.setMaxResults(sizeNum);
 							if (logger.isDebugEnabled()) {
 								logger.debug("offset:" + offset + "; pageSize:"
 										+ pageSize);

@@ -131,6 +131,13 @@ public class HibernateDaoSysImplTest {
 		assertEquals(Arrays.asList("item10", "item11", "item12"), names(dao.findByHql(hql, new Object[] { 0 }, 4, 3)));
 		// pages 0 and 1 both start at the first row
 		assertEquals(names(dao.findByHql(hql, new Object[] { 0 }, 1, 2)), names(dao.findByHql(hql, new Object[] { 0 }, 0, 2)));
+		// a page size of 0 or less means PAGESIZE_DEFAULT rows, from the offset of that size
+		List firstPage = dao.findByHql(hql, new Object[] { 0 }, 1, 0);
+		assertEquals(AppConstants.PAGESIZE_DEFAULT, firstPage.size());
+		assertEquals("item1", ((Item) firstPage.get(0)).getName());
+		List secondPage = dao.findByHql(hql, new Object[] { 0 }, 2, -1);
+		assertEquals(AppConstants.PAGESIZE_DEFAULT, secondPage.size());
+		assertEquals("item" + (AppConstants.PAGESIZE_DEFAULT + 1), ((Item) secondPage.get(0)).getName());
 
 		String listHql = "from Item i where i.qty > ? and i.name in (:names) order by i.id";
 		List<String> wanted = Arrays.asList("item1", "item3", "item4", "item9");
