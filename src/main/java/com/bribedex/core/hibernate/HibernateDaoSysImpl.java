@@ -784,8 +784,7 @@ public class HibernateDaoSysImpl extends HibernateDaoSupport implements
 								throws HibernateException {
 							// Native SQL: rows come back as Object[] when several columns are
 							// selected, or as a single value when only one is.
-							SQLQuery query = (SQLQuery) session
-									.createSQLQuery(sql);
+							SQLQuery query = session.createSQLQuery(sql);
 							if (params != null) {
 								for (int i = 0, length = params.length; i < length; i++) {
 									query.setParameter(i, params[i]);
