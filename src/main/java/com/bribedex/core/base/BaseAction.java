@@ -59,10 +59,8 @@ public class BaseAction extends ActionSupport {
 	 * 得到request对象
 	 */
 	public HttpServletRequest getRequest() {
-		ActionContext context = ActionContext.getContext();
-		HttpServletRequest request = (HttpServletRequest) context
-				.get(ServletActionContext.HTTP_REQUEST);
-		return request;
+		return (HttpServletRequest) ActionContext.getContext().get(
+				ServletActionContext.HTTP_REQUEST);
 	}
 
 	/**
@@ -112,7 +110,7 @@ public class BaseAction extends ActionSupport {
 			ServletActionContext.getRequest().getSession().invalidate();
 		} catch (Exception ex) {
 		}
-	};
+	}
 
 
 	// action中处理错误异常
